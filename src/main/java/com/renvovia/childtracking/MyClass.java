@@ -251,9 +251,9 @@ public class MyClass{
     Cipher cipher;
     
     @JavascriptInterface
-    public String decrypt(final String integration_key) throws java.security.KeyException,
+    public String decrypt(final String integration_key) throws KeyException,
     GeneralSecurityException,
-            GeneralSecurityException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, IOException
+            InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, IOException
     {           
     	final String seckey="AES_KEY_PLACEHOLDER";
         byte[] ciphereData = Base64.decode(integration_key, Base64.DEFAULT);
