@@ -71,7 +71,6 @@ public class MyClass{
     public String getdeviceTime()
     {
     	Calendar cal = Calendar.getInstance();
-        cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         System.out.println( sdf.format(cal.getTime()));
         return sdf.format(cal.getTime());
