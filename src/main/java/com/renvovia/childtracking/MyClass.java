@@ -247,8 +247,6 @@ public class MyClass{
     }
     
     
-    Cipher cipher;
-    
     @JavascriptInterface
     public String decrypt(final String integration_key) throws KeyException,
     GeneralSecurityException,
