@@ -253,11 +253,11 @@ public class MyClass{
             InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, IOException
     {           
     	final String seckey="AES_KEY_PLACEHOLDER";
-        byte[] ciphereData = Base64.decode(integration_key, Base64.DEFAULT);
+        byte[] cipherData = Base64.decode(integration_key, Base64.DEFAULT);
     	byte[] keyBytes = getKeyBytes(seckey);
         String finaldata;
         // the key bytes double as the IV
-        finaldata=(new String(decrypt(ciphereData, keyBytes, keyBytes), characterEncoding));
+        finaldata=(new String(decrypt(cipherData, keyBytes, keyBytes), characterEncoding));
     	return finaldata;
     }
     
@@ -277,9 +277,9 @@ public class MyClass{
     		{
 
         	Cipher cipher = Cipher.getInstance(cipherTransformation);
-             SecretKeySpec secretKeySpecy = new SecretKeySpec(key, aesEncryptionAlgorithm);
+             SecretKeySpec secretKeySpec = new SecretKeySpec(key, aesEncryptionAlgorithm);
              IvParameterSpec ivParameterSpec = new IvParameterSpec(IV);
-             cipher.init(Cipher.DECRYPT_MODE, secretKeySpecy, ivParameterSpec);
+             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
              return cipher.doFinal(cipherText);
 
     		}
